@@ -1,0 +1,377 @@
+package com.Oblevio.talkingbattery;
+
+import android.annotation.TargetApi;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.IBinder;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.TextToSpeech.OnInitListener;
+import android.util.Log;
+
+import java.util.Locale;
+
+/**
+ * MODE_MULTI_PROCESS, used when reading settings, needs API 11.
+ */
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public class MyService extends Service implements OnInitListener {
+
+	TextToSpeech tts;
+	int level;
+	boolean acCharge, usbCharge;
+	SharedPreferences prefs;
+	boolean ig3, ig4, ig5;
+	SharedPreferences pref;
+	int status;
+	int plugged;
+	
+	// last detected power source: 0 = none yet, 1 = AC, 2 = USB
+	int check=0;
+	static boolean checker = true;
+	static boolean checker1 = true;
+	boolean acbatterycheck = true;
+	boolean usbbatterycheck = true;
+	boolean zeropercent = true;
+	boolean twentypercent = true;
+	boolean fortypercent = true;
+	boolean eightypercent = true;
+	boolean hundredpercent = true;
+	
+	boolean zero = true, twenty = true, forty = true, eighty = true,
+			hundred = true;
+
+	/**
+	 * Speaks only at exactly 20, 50 or 80 percent, then the charging lines. Queue mode 0 is
+	 * QUEUE_FLUSH, so each later speak call here cuts off the one before it.
+	 */
+	private void speakOut() {
+		String str = Integer.toString(level);
+		if (level == 20)
+			tts.speak("Your Battery percent is" + str
+					+ "is Very Low Please Connect to Charger ", 0, null);
+		if (level == 80)
+
+			tts.speak("Your Battery percent is" + str, 0, null);
+
+		if (level == 50) {
+
+			tts.speak("Your Battery percent is" + str, 0, null);
+		}
+
+		if (usbCharge) {
+
+			tts.speak("Charging Through USB Cable", 0, null);
+		}
+		if (acCharge) {
+			tts.speak("Charging", 0, null);
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+
+		tts = new TextToSpeech(this, this);
+
+		// ACTION_BATTERY_CHANGED is sticky, so the current state arrives right after registering,
+		// possibly before onInit. Speech asked for before the engine reports SUCCESS is not
+		// played.
+		registerReceiver(batteryInfoReceiver, new IntentFilter(
+				Intent.ACTION_BATTERY_CHANGED));
+		// Used only by onStartCommand for the i3/i4/i5 switches; the receiver opens its own
+		// handle.
+		prefs = getSharedPreferences("CONSTANT_FILE_NAME", Context.MODE_PRIVATE);
+		super.onCreate();
+
+	}
+
+	@Override
+	public void onDestroy() {
+
+		super.onDestroy();
+		if (tts != null) {
+			tts.stop();
+			tts.shutdown();
+
+		}
+		Intent startService = new Intent(getApplicationContext(),
+				MyService.class);
+		stopService(startService);
+	}
+
+	@Override
+	public void onInit(int status) {
+		if (status == TextToSpeech.SUCCESS) {
+
+			int result = 0;
+
+			// Switches to UK English only when English reports exactly LANG_AVAILABLE. Otherwise
+			// result stays 0, the engine default is kept and nothing is logged below.
+			if (tts.isLanguageAvailable(Locale.ENGLISH) == TextToSpeech.LANG_AVAILABLE) {
+				result = tts.setLanguage(Locale.UK);
+			}
+
+			// Both values are below the normal 1.0, giving a lower, slower voice.
+			tts.setPitch(0.6f);
+			tts.setSpeechRate((float) 0.9);
+
+			if (result == TextToSpeech.LANG_MISSING_DATA
+					|| result == TextToSpeech.LANG_NOT_SUPPORTED) {
+				Log.e("TTS", "This Language is not supported");
+			}
+
+		}
+
+		else {
+			Log.e("TTS", "Initilization Failed!");
+		}
+
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		// Missing keys count as enabled.
+		ig3 = prefs.getBoolean("i3", true);
+		ig4 = prefs.getBoolean("i4", true);
+		ig5 = prefs.getBoolean("i5", true);
+
+		// level holds the last broadcast value, and is 0 until the first broadcast arrives.
+		if (ig3) {
+
+			if (level == 20)
+				this.speakOut();
+		}
+		if (ig4) {
+
+			if (level == 50)
+				this.speakOut();
+		}
+		if (ig5) {
+
+			if (level == 80)
+				this.speakOut();
+		}
+
+		// 1 is START_STICKY: the system may recreate the service after killing it.
+		return 1;
+	}
+
+	private void speakOut(String text) {
+
+		// QUEUE_FLUSH drops anything still queued or being spoken, so a newer announcement
+		// replaces an older one.
+		tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+
+	}
+
+	
+	
+	private BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context arg0, Intent arg1) {
+
+			// Reopened on every broadcast in multi-process mode so toggles saved by Setting are
+			// picked up.
+			pref = getSharedPreferences("CONSTANT_FILE_NAME",Context.MODE_MULTI_PROCESS);
+			status = arg1.getIntExtra(BatteryManager.EXTRA_STATUS,
+					BatteryManager.BATTERY_STATUS_UNKNOWN);
+			plugged = arg1.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+
+			acbatterycheck = pref.getBoolean("acbatterycheck", true);
+			usbbatterycheck = pref.getBoolean("usbbatterycheck", true);
+			zeropercent = pref.getBoolean("zeropercent", true);
+			twentypercent = pref.getBoolean("twentypercent", true);
+			fortypercent = pref.getBoolean("fortypercent", true);
+			eightypercent = pref.getBoolean("eightypercent", true);
+			hundredpercent = pref.getBoolean("hundredpercent", true);
+			
+			// Persisted plug-in flags. False means the plug-in was already announced, so repeat
+			// broadcasts while plugged stay quiet, even after a restart.
+			checker = pref.getBoolean("powerac", true);
+			checker1 = pref.getBoolean("powerusb", true);
+			
+			zero=pref.getBoolean("zero", true);
+			twenty=pref.getBoolean("twenty", true);
+			forty=pref.getBoolean("forty", true);
+			eighty=pref.getBoolean("eighty", true);
+			hundred=pref.getBoolean("hundred",true);
+			
+			// A broadcast without the plugged extra defaults to AC and is treated as AC in.
+			int powerac = arg1.getIntExtra(BatteryManager.EXTRA_PLUGGED,
+					BatteryManager.BATTERY_PLUGGED_AC);
+			if (powerac == BatteryManager.BATTERY_PLUGGED_AC) {
+				check=1;
+				if (checker && acbatterycheck) {
+					String Ac = "AC power";
+					Ac += " in";
+					speakOut(Ac);
+					checker = false;
+					SharedPreferences.Editor ed = pref.edit();
+					ed.putBoolean("powerac",checker);
+					ed.apply();
+				} 
+			} 
+			else if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
+				check=2;
+				if (checker1 && usbbatterycheck) {
+					String Ac = "USB power";
+					Ac += " in";
+					speakOut(Ac);
+					checker1 = false;
+					SharedPreferences.Editor ed = pref.edit();
+					ed.putBoolean("powerusb",checker1);
+					ed.apply();
+				}
+			}
+			
+			else if( check != 0 )
+			{
+				if(check == 1){
+					if(checker == false && acbatterycheck)
+					{
+					String Ac = "AC power";
+					Ac += " removed";
+					speakOut(Ac);
+					checker=true;
+					SharedPreferences.Editor ed = pref.edit();
+					ed.putBoolean("powerac",checker);
+					ed.apply();
+					}
+				}
+				else if(check == 2){
+					if(checker1 == false && usbbatterycheck)
+					{
+					String Ac = "USB power";
+					Ac += " removed";
+					speakOut(Ac);
+					checker1 = true;
+					
+					SharedPreferences.Editor ed = pref.edit();
+					ed.putBoolean("powerusb",checker1);
+					ed.apply();
+					}
+				}
+			}
+			
+			// The raw level is treated as a percent without EXTRA_SCALE. A missing extra reads as
+			// 0 and takes the critical-low branch.
+			level = arg1.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+			if (level == 0) {
+				// Each milestone disarms itself and rearms the others, so it repeats only after a
+				// different one was spoken. Example: 20 spoken, then 40 spoken, and 20 can be
+				// spoken again.
+				if (zero && zeropercent) {
+					String zzero = "Battery critically low, please charge your phone";
+					speakOut(zzero);
+					zero = false;
+					twenty = true;
+					forty = true;
+					eighty = true;
+					hundred = true;
+					
+					SharedPreferences.Editor ed = pref.edit();
+					ed.putBoolean("zero",zero);
+					ed.putBoolean("twenty",twenty);
+					ed.putBoolean("forty",forty);
+					ed.putBoolean("eighty",eighty);
+					ed.putBoolean("hundred",hundred);
+					ed.apply();
+				}
+			} else if (level >= 20 && level < 30) {
+				if (level == 20) {
+					if (twenty && twentypercent) {
+						String ten = "Twenty percent battery charged";
+						speakOut(ten);
+						zero = true;
+						twenty = false;
+						forty = true;
+						eighty = true;
+						hundred = true;
+						
+						SharedPreferences.Editor ed = pref.edit();
+						ed.putBoolean("zero",zero);
+						ed.putBoolean("twenty",twenty);
+						ed.putBoolean("forty",forty);
+						ed.putBoolean("eighty",eighty);
+						ed.putBoolean("hundred",hundred);
+						ed.apply();
+					}
+				}
+			} else if (level >= 40 && level < 50) {
+				if (level == 40) {
+					if (forty && fortypercent) {
+						String fortyy = "Forty percent battery charged";
+						speakOut(fortyy);
+						zero = true;
+						twenty = true;
+						forty = false;
+						eighty = true;
+						hundred = true;
+						
+						SharedPreferences.Editor ed = pref.edit();
+						ed.putBoolean("zero",zero);
+						ed.putBoolean("twenty",twenty);
+						ed.putBoolean("forty",forty);
+						ed.putBoolean("eighty",eighty);
+						ed.putBoolean("hundred",hundred);
+						ed.apply();
+					}
+				}
+			} else if (level >= 80 && level < 90) {
+				if (level == 80) {
+					if (eighty && eightypercent) {
+						String eightyy = "Eighty percent battery charged";
+						speakOut(eightyy);
+						zero = true;
+						twenty = true;
+						forty = true;
+						eighty = false;
+						hundred = true;
+						
+						
+						SharedPreferences.Editor ed = pref.edit();
+						ed.putBoolean("zero",zero);
+						ed.putBoolean("twenty",twenty);
+						ed.putBoolean("forty",forty);
+						ed.putBoolean("eighty",eighty);
+						ed.putBoolean("hundred",hundred);
+						ed.apply();
+					}
+				}
+			} else if (level >= 100) {
+				if (level == 100) {
+					if (hundred && hundredpercent) {
+						String hun = "Battery fully charged, please remove charger to save energy";
+						speakOut(hun);
+						zero = true;
+						twenty = true;
+						forty = true;
+						eighty = true;
+						hundred = false;
+						
+						SharedPreferences.Editor ed = pref.edit();
+						ed.putBoolean("zero",zero);
+						ed.putBoolean("twenty",twenty);
+						ed.putBoolean("forty",forty);
+						ed.putBoolean("eighty",eighty);
+						ed.putBoolean("hundred",hundred);
+						ed.apply();
+					}
+				}
+			}
+		}
+	};
+	
+
+}
