@@ -244,6 +244,11 @@ public class MainActivity extends Activity implements OnInitListener {
 							checker1 = true;
 						}
 					}
+				} else if (!checker || !checker1) {
+					// Power went out while no screen was open: the flags an earlier one left are stale.
+					type = "Battery powered";
+					checker = true;
+					checker1 = true;
 				}
 			}
 
@@ -373,6 +378,13 @@ public class MainActivity extends Activity implements OnInitListener {
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		tts.shutdown();
+		super.onDestroy();
 	}
 
 	@Override

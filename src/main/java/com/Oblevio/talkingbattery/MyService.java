@@ -99,6 +99,7 @@ public class MyService extends Service implements OnInitListener {
 	public void onDestroy() {
 
 		super.onDestroy();
+		unregisterReceiver(batteryInfoReceiver);
 		if (tts != null) {
 			tts.stop();
 			tts.shutdown();
@@ -262,6 +263,10 @@ public class MyService extends Service implements OnInitListener {
 					ed.apply();
 					}
 				}
+			}
+			// Power went out while the service was stopped: clear the stale flags without speaking.
+			else if (!checker || !checker1) {
+				pref.edit().putBoolean("powerac", true).putBoolean("powerusb", true).apply();
 			}
 			
 			// The raw level is treated as a percent without EXTRA_SCALE. A missing extra reads as

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -78,6 +79,18 @@ public class MainActivityTest {
 		assertEquals("100%", activity.batterylevel.getText().toString());
 		assertEquals("Not Charging", rowValue(activity, 0));
 		assertEquals("Battery powered", rowValue(activity, 1));
+	}
+
+	@Test
+	public void recreatedScreenReleasesOldReceiverAndSpeech() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity old = controller.get();
+		sendBattery(57, AC, CHARGING);
+		controller.recreate();
+		sendBattery(58, AC, CHARGING);
+		assertEquals("57%", old.batterylevel.getText().toString());
+		assertTrue(shadowOf(old.tts).isShutdown());
+		assertEquals("58%", controller.get().batterylevel.getText().toString());
 	}
 
 	@Test

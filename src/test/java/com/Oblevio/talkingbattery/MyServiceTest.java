@@ -68,6 +68,9 @@ public class MyServiceTest {
 		MyService second = startService();
 		sendBattery(20, AC, CHARGING);
 		assertTrue(spoken(second).isEmpty());
+		second.onDestroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+				new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
 	}
 
 	@Test
