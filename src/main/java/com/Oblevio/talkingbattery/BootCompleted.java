@@ -12,7 +12,7 @@ public class BootCompleted extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		pref = context.getSharedPreferences("CONSTANT_FILE_NAME", 0);
+		pref = context.getSharedPreferences("CONSTANT_FILE_NAME", Context.MODE_PRIVATE);
 		soundcheck = pref.getBoolean("check", true);
 		if (intent.getAction().equalsIgnoreCase(
 				"android.intent.action.BOOT_COMPLETED")) {

@@ -106,7 +106,7 @@ public class MainActivity extends Activity implements OnInitListener {
 		main.start360BannerAd(this);
 		main.startInterstitialAd(AdConfig.AdType.smartwall);
 
-		pref = getSharedPreferences("CONSTANT_FILE_NAME", 4);
+		pref = getSharedPreferences("CONSTANT_FILE_NAME", Context.MODE_MULTI_PROCESS);
 
 		soundcheck = pref.getBoolean("check", true);
 		batterylevel = (TextView) findViewById(R.id.batterylevel);
@@ -207,7 +207,8 @@ public class MainActivity extends Activity implements OnInitListener {
 				break;
 			}
 
-			status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1);
+			status = intent.getIntExtra(BatteryManager.EXTRA_STATUS,
+					BatteryManager.BATTERY_STATUS_UNKNOWN);
 			plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 			if (plugged == 0) {
 				charging = "Not Charging";
@@ -215,14 +216,15 @@ public class MainActivity extends Activity implements OnInitListener {
 				charging = "Battery Charging";
 			}
 
-			if ((intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 1)) == 1) {
+			if (intent.getIntExtra(BatteryManager.EXTRA_PLUGGED,
+					BatteryManager.BATTERY_PLUGGED_AC) == BatteryManager.BATTERY_PLUGGED_AC) {
 				check = 1;
 				if (checker) {
 					type = "AC Charging";
 					checker = false;
 				}
 
-			} else if (status == 2) {
+			} else if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 				check = 2;
 				if (checker1) {
 					type = "USB Charging";

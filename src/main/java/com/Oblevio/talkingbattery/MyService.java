@@ -47,29 +47,29 @@ public class MyService extends Service implements OnInitListener {
 			hundred = true;
 
 	/**
-	 * Speaks only at exactly 20, 50 or 80 percent, then the charging lines. Queue mode 0 is
-	 * QUEUE_FLUSH, so each later speak call here cuts off the one before it.
+	 * Speaks only at exactly 20, 50 or 80 percent, then the charging lines. With QUEUE_FLUSH,
+	 * each later speak call here cuts off the one before it.
 	 */
 	private void speakOut() {
 		String str = Integer.toString(level);
 		if (level == 20)
 			tts.speak("Your Battery percent is" + str
-					+ "is Very Low Please Connect to Charger ", 0, null);
+					+ "is Very Low Please Connect to Charger ", TextToSpeech.QUEUE_FLUSH, null);
 		if (level == 80)
 
-			tts.speak("Your Battery percent is" + str, 0, null);
+			tts.speak("Your Battery percent is" + str, TextToSpeech.QUEUE_FLUSH, null);
 
 		if (level == 50) {
 
-			tts.speak("Your Battery percent is" + str, 0, null);
+			tts.speak("Your Battery percent is" + str, TextToSpeech.QUEUE_FLUSH, null);
 		}
 
 		if (usbCharge) {
 
-			tts.speak("Charging Through USB Cable", 0, null);
+			tts.speak("Charging Through USB Cable", TextToSpeech.QUEUE_FLUSH, null);
 		}
 		if (acCharge) {
-			tts.speak("Charging", 0, null);
+			tts.speak("Charging", TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}
 
@@ -114,10 +114,10 @@ public class MyService extends Service implements OnInitListener {
 	public void onInit(int status) {
 		if (status == TextToSpeech.SUCCESS) {
 
-			int result = 0;
+			int result = TextToSpeech.LANG_AVAILABLE;
 
 			// Switches to UK English only when English reports exactly LANG_AVAILABLE. Otherwise
-			// result stays 0, the engine default is kept and nothing is logged below.
+			// result stays LANG_AVAILABLE, the engine default is kept and nothing is logged below.
 			if (tts.isLanguageAvailable(Locale.ENGLISH) == TextToSpeech.LANG_AVAILABLE) {
 				result = tts.setLanguage(Locale.UK);
 			}
@@ -163,8 +163,8 @@ public class MyService extends Service implements OnInitListener {
 				this.speakOut();
 		}
 
-		// 1 is START_STICKY: the system may recreate the service after killing it.
-		return 1;
+		// The system may recreate the service after killing it.
+		return START_STICKY;
 	}
 
 	private void speakOut(String text) {
