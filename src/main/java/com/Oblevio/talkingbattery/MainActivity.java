@@ -352,7 +352,7 @@ public class MainActivity extends Activity implements OnInitListener {
 			}
 
 			batterylevel
-					.setText(String.valueOf(String.valueOf(level)) + "%");
+					.setText(String.valueOf(level) + "%");
 
 			list.setAdapter(new CustomAdapter(MainActivity.this, prgmNameList,
 					prgmImages, charging, type, batteryhealth, technology, String
@@ -367,8 +367,8 @@ public class MainActivity extends Activity implements OnInitListener {
 			if (tts.isLanguageAvailable(Locale.ENGLISH) == TextToSpeech.LANG_AVAILABLE) {
 				result = tts.setLanguage(Locale.UK);
 			}
-			tts.setPitch((float) 0.6);
-			tts.setSpeechRate((float) 0.9);
+			tts.setPitch(0.6f);
+			tts.setSpeechRate(0.9f);
 
 			if (result == TextToSpeech.LANG_MISSING_DATA
 					|| result == TextToSpeech.LANG_NOT_SUPPORTED) {

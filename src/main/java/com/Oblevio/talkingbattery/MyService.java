@@ -124,7 +124,7 @@ public class MyService extends Service implements OnInitListener {
 
 			// Both values are below the normal 1.0, giving a lower, slower voice.
 			tts.setPitch(0.6f);
-			tts.setSpeechRate((float) 0.9);
+			tts.setSpeechRate(0.9f);
 
 			if (result == TextToSpeech.LANG_MISSING_DATA
 					|| result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -214,9 +214,7 @@ public class MyService extends Service implements OnInitListener {
 			if (powerac == BatteryManager.BATTERY_PLUGGED_AC) {
 				check=1;
 				if (checker && acbatterycheck) {
-					String Ac = "AC power";
-					Ac += " in";
-					speakOut(Ac);
+					speakOut("AC power in");
 					checker = false;
 					SharedPreferences.Editor ed = pref.edit();
 					ed.putBoolean("powerac",checker);
@@ -226,9 +224,7 @@ public class MyService extends Service implements OnInitListener {
 			else if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 				check=2;
 				if (checker1 && usbbatterycheck) {
-					String Ac = "USB power";
-					Ac += " in";
-					speakOut(Ac);
+					speakOut("USB power in");
 					checker1 = false;
 					SharedPreferences.Editor ed = pref.edit();
 					ed.putBoolean("powerusb",checker1);
@@ -241,9 +237,7 @@ public class MyService extends Service implements OnInitListener {
 				if(check == 1){
 					if(checker == false && acbatterycheck)
 					{
-					String Ac = "AC power";
-					Ac += " removed";
-					speakOut(Ac);
+					speakOut("AC power removed");
 					checker=true;
 					SharedPreferences.Editor ed = pref.edit();
 					ed.putBoolean("powerac",checker);
@@ -253,9 +247,7 @@ public class MyService extends Service implements OnInitListener {
 				else if(check == 2){
 					if(checker1 == false && usbbatterycheck)
 					{
-					String Ac = "USB power";
-					Ac += " removed";
-					speakOut(Ac);
+					speakOut("USB power removed");
 					checker1 = true;
 					
 					SharedPreferences.Editor ed = pref.edit();
@@ -277,8 +269,7 @@ public class MyService extends Service implements OnInitListener {
 				// different one was spoken. Example: 20 spoken, then 40 spoken, and 20 can be
 				// spoken again.
 				if (zero && zeropercent) {
-					String zzero = "Battery critically low, please charge your phone";
-					speakOut(zzero);
+					speakOut("Battery critically low, please charge your phone");
 					zero = false;
 					twenty = true;
 					forty = true;
@@ -296,8 +287,7 @@ public class MyService extends Service implements OnInitListener {
 			} else if (level >= 20 && level < 30) {
 				if (level == 20) {
 					if (twenty && twentypercent) {
-						String ten = "Twenty percent battery charged";
-						speakOut(ten);
+						speakOut("Twenty percent battery charged");
 						zero = true;
 						twenty = false;
 						forty = true;
@@ -316,8 +306,7 @@ public class MyService extends Service implements OnInitListener {
 			} else if (level >= 40 && level < 50) {
 				if (level == 40) {
 					if (forty && fortypercent) {
-						String fortyy = "Forty percent battery charged";
-						speakOut(fortyy);
+						speakOut("Forty percent battery charged");
 						zero = true;
 						twenty = true;
 						forty = false;
@@ -336,8 +325,7 @@ public class MyService extends Service implements OnInitListener {
 			} else if (level >= 80 && level < 90) {
 				if (level == 80) {
 					if (eighty && eightypercent) {
-						String eightyy = "Eighty percent battery charged";
-						speakOut(eightyy);
+						speakOut("Eighty percent battery charged");
 						zero = true;
 						twenty = true;
 						forty = true;
@@ -357,8 +345,7 @@ public class MyService extends Service implements OnInitListener {
 			} else if (level >= 100) {
 				if (level == 100) {
 					if (hundred && hundredpercent) {
-						String hun = "Battery fully charged, please remove charger to save energy";
-						speakOut(hun);
+						speakOut("Battery fully charged, please remove charger to save energy");
 						zero = true;
 						twenty = true;
 						forty = true;
