@@ -74,7 +74,7 @@ public class MyService extends Service implements OnInitListener {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -180,14 +180,14 @@ public class MyService extends Service implements OnInitListener {
 	private BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 
 			// Reopened on every broadcast in multi-process mode so toggles saved by Setting are
 			// picked up.
 			pref = getSharedPreferences("CONSTANT_FILE_NAME",Context.MODE_MULTI_PROCESS);
-			status = arg1.getIntExtra(BatteryManager.EXTRA_STATUS,
+			status = intent.getIntExtra(BatteryManager.EXTRA_STATUS,
 					BatteryManager.BATTERY_STATUS_UNKNOWN);
-			plugged = arg1.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+			plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 
 			acbatterycheck = pref.getBoolean("acbatterycheck", true);
 			usbbatterycheck = pref.getBoolean("usbbatterycheck", true);
@@ -209,7 +209,7 @@ public class MyService extends Service implements OnInitListener {
 			hundred=pref.getBoolean("hundred",true);
 			
 			// A broadcast without the plugged extra defaults to AC and is treated as AC in.
-			int powerac = arg1.getIntExtra(BatteryManager.EXTRA_PLUGGED,
+			int powerac = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED,
 					BatteryManager.BATTERY_PLUGGED_AC);
 			if (powerac == BatteryManager.BATTERY_PLUGGED_AC) {
 				check=1;
@@ -263,7 +263,7 @@ public class MyService extends Service implements OnInitListener {
 			
 			// The raw level is treated as a percent without EXTRA_SCALE. A missing extra reads as
 			// 0 and takes the critical-low branch.
-			level = arg1.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+			level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			if (level == 0) {
 				// Each milestone disarms itself and rearms the others, so it repeats only after a
 				// different one was spoken. Example: 20 spoken, then 40 spoken, and 20 can be
