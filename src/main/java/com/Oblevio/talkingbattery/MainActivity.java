@@ -60,9 +60,9 @@ public class MainActivity extends Activity implements OnInitListener {
 	String rate = "https://play.google.com/store/apps/details?id=com.example.app";
 
 	TextToSpeech tts;
-	int check = 0;
-	static boolean checker = true;
-	static boolean checker1 = true;
+	int powerSource = 0;
+	static boolean acUnplugged = true;
+	static boolean usbUnplugged = true;
 	static boolean soundcheck = true;
 	static int temperature = 0;
 	static double temperature1 = 0;
@@ -218,39 +218,39 @@ public class MainActivity extends Activity implements OnInitListener {
 
 			if (intent.getIntExtra(BatteryManager.EXTRA_PLUGGED,
 					BatteryManager.BATTERY_PLUGGED_AC) == BatteryManager.BATTERY_PLUGGED_AC) {
-				check = 1;
-				if (checker) {
+				powerSource = 1;
+				if (acUnplugged) {
 					type = "AC Charging";
-					checker = false;
+					acUnplugged = false;
 				}
 
 			} else if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
-				check = 2;
-				if (checker1) {
+				powerSource = 2;
+				if (usbUnplugged) {
 					type = "USB Charging";
-					checker1 = false;
+					usbUnplugged = false;
 
 				}
 			}
 
 			else {
-				if (check != 0) {
-					if (check == 1) {
-						if (!checker) {
+				if (powerSource != 0) {
+					if (powerSource == 1) {
+						if (!acUnplugged) {
 							type = "Battery powered";
-							checker = true;
+							acUnplugged = true;
 						}
-					} else if (check == 2) {
-						if (!checker1) {
+					} else if (powerSource == 2) {
+						if (!usbUnplugged) {
 							type = "Battery powered";
-							checker1 = true;
+							usbUnplugged = true;
 						}
 					}
-				} else if (!checker || !checker1) {
+				} else if (!acUnplugged || !usbUnplugged) {
 					// Power went out while no screen was open: the flags an earlier one left are stale.
 					type = "Battery powered";
-					checker = true;
-					checker1 = true;
+					acUnplugged = true;
+					usbUnplugged = true;
 				}
 			}
 

@@ -32,9 +32,9 @@ public class MyService extends Service implements OnInitListener {
 	int plugged;
 	
 	// last detected power source: 0 = none yet, 1 = AC, 2 = USB
-	int check=0;
-	static boolean checker = true;
-	static boolean checker1 = true;
+	int powerSource=0;
+	static boolean acUnplugged = true;
+	static boolean usbUnplugged = true;
 	boolean acbatterycheck = true;
 	boolean usbbatterycheck = true;
 	boolean zeropercent = true;
@@ -199,8 +199,8 @@ public class MyService extends Service implements OnInitListener {
 			
 			// Persisted plug-in flags. False means the plug-in was already announced, so repeat
 			// broadcasts while plugged stay quiet, even after a restart.
-			checker = pref.getBoolean("powerac", true);
-			checker1 = pref.getBoolean("powerusb", true);
+			acUnplugged = pref.getBoolean("powerac", true);
+			usbUnplugged = pref.getBoolean("powerusb", true);
 			
 			zero=pref.getBoolean("zero", true);
 			twenty=pref.getBoolean("twenty", true);
@@ -212,52 +212,52 @@ public class MyService extends Service implements OnInitListener {
 			int powerac = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED,
 					BatteryManager.BATTERY_PLUGGED_AC);
 			if (powerac == BatteryManager.BATTERY_PLUGGED_AC) {
-				check=1;
-				if (checker && acbatterycheck) {
+				powerSource=1;
+				if (acUnplugged && acbatterycheck) {
 					speakOut("AC power in");
-					checker = false;
+					acUnplugged = false;
 					SharedPreferences.Editor ed = pref.edit();
-					ed.putBoolean("powerac",checker);
+					ed.putBoolean("powerac",acUnplugged);
 					ed.apply();
 				} 
 			} 
 			else if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
-				check=2;
-				if (checker1 && usbbatterycheck) {
+				powerSource=2;
+				if (usbUnplugged && usbbatterycheck) {
 					speakOut("USB power in");
-					checker1 = false;
+					usbUnplugged = false;
 					SharedPreferences.Editor ed = pref.edit();
-					ed.putBoolean("powerusb",checker1);
+					ed.putBoolean("powerusb",usbUnplugged);
 					ed.apply();
 				}
 			}
 			
-			else if( check != 0 )
+			else if( powerSource != 0 )
 			{
-				if(check == 1){
-					if(checker == false && acbatterycheck)
+				if(powerSource == 1){
+					if(acUnplugged == false && acbatterycheck)
 					{
 					speakOut("AC power removed");
-					checker=true;
+					acUnplugged=true;
 					SharedPreferences.Editor ed = pref.edit();
-					ed.putBoolean("powerac",checker);
+					ed.putBoolean("powerac",acUnplugged);
 					ed.apply();
 					}
 				}
-				else if(check == 2){
-					if(checker1 == false && usbbatterycheck)
+				else if(powerSource == 2){
+					if(usbUnplugged == false && usbbatterycheck)
 					{
 					speakOut("USB power removed");
-					checker1 = true;
+					usbUnplugged = true;
 					
 					SharedPreferences.Editor ed = pref.edit();
-					ed.putBoolean("powerusb",checker1);
+					ed.putBoolean("powerusb",usbUnplugged);
 					ed.apply();
 					}
 				}
 			}
 			// Power went out while the service was stopped: clear the stale flags without speaking.
-			else if (!checker || !checker1) {
+			else if (!acUnplugged || !usbUnplugged) {
 				pref.edit().putBoolean("powerac", true).putBoolean("powerusb", true).apply();
 			}
 			
