@@ -18,11 +18,11 @@ public class CustomAdapter extends BaseAdapter {
 	String[] values;
 	LayoutInflater inflater;
 
-	public CustomAdapter(Context context, String[] prgmNameList,
-			int[] prgmImages, String charging, String type,
+	public CustomAdapter(Context context, String[] rowNames,
+			int[] rowImages, String charging, String type,
 			String batteryhealth, String technology, String temperature) {
-		result = prgmNameList;
-		imageId = prgmImages;
+		result = rowNames;
+		imageId = rowImages;
 		values = new String[] { charging, type, batteryhealth, technology,
 				temperature };
 		inflater = LayoutInflater.from(context);

@@ -74,9 +74,9 @@ public class MainActivity extends Activity implements OnInitListener {
 	int status;
 	ArrayList prgmName;
 
-	public static String[] prgmNameList = { "Battery Status",
+	public static String[] rowNames = { "Battery Status",
 			"Charging Type", "Battery Health", "Type", "Temperature" };
-	public static int[] prgmImages = { R.drawable.charging,
+	public static int[] rowImages = { R.drawable.charging,
 			R.drawable.chargingconnection, R.drawable.batteryhealth,
 			R.drawable.batterytype, R.drawable.temp };
 
@@ -354,8 +354,8 @@ public class MainActivity extends Activity implements OnInitListener {
 			batterylevel
 					.setText(String.valueOf(level) + "%");
 
-			list.setAdapter(new CustomAdapter(MainActivity.this, prgmNameList,
-					prgmImages, charging, type, batteryhealth, technology, String
+			list.setAdapter(new CustomAdapter(MainActivity.this, rowNames,
+					rowImages, charging, type, batteryhealth, technology, String
 							.valueOf(temperature1) + (char) 0x00B0 + " C"));
 		}
 	};

@@ -70,9 +70,9 @@ public class MainActivityTest {
 				"Li-ion", "31.5\u00b0 C" };
 		for (int i = 0; i < 5; i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			assertEquals(MainActivity.prgmNameList[i], text(row, R.id.rowname));
+			assertEquals(MainActivity.rowNames[i], text(row, R.id.rowname));
 			assertEquals(values[i], text(row, R.id.rowvalue));
-			assertEquals(MainActivity.prgmImages[i], imageRes((ImageView) row.findViewById(R.id.rowimage)));
+			assertEquals(MainActivity.rowImages[i], imageRes((ImageView) row.findViewById(R.id.rowimage)));
 		}
 
 		sendBattery(100, 0, DISCHARGING);
